@@ -184,8 +184,8 @@ public class BasketGameView extends ImageView {
         }
 
         SpriteSheetLoader spriteSheetLoader = new SpriteSheetLoader();
-        fallingBitmaps = spriteSheetLoader.loadFallingBitmaps(currentLevel, this.getContext(), viewW, viewH);
-        splatBitmaps = spriteSheetLoader.loadSplatBitmaps(currentLevel, this.getContext(), viewW, viewH);
+        fallingBitmaps = spriteSheetLoader.loadObjects(currentLevel, this.getContext(), viewW, viewH);
+        splatBitmaps = spriteSheetLoader.loadBombs(currentLevel, this.getContext(), viewW, viewH);
 
         fallingItems = new LinkedList<TileColumn>();
         float heightDifference = viewH / TileColumn.speedDivisor;

@@ -8,6 +8,7 @@ public class GameConfig {
     public static int sessionLevel;
     public static int sessionCount;
     public static boolean adsEnabled = true;
+    public static int screenWidth, screenHeight;
 
     static String appIdentifier = "YOUR_APP_KEY";
     static String backupIdentifier = "YOUR_APP_ID";

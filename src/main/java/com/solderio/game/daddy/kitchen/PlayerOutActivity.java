@@ -67,14 +67,14 @@ public class PlayerOutActivity extends Activity{
 		
 		mainLayout = (RelativeLayout) findViewById(R.id.mainParent);
 		
-		SharedPreferences sharedPref = getSharedPreferences(GameConfig.prefsName,Context.MODE_PRIVATE);
-		int playCount = sharedPref.getInt(GameConfig.playCountKey, 0);
+		SharedPreferences sharedPref = getSharedPreferences(GameConfig.gamePrefsName,Context.MODE_PRIVATE);
+		int playCount = sharedPref.getInt(GameConfig.consecutiveRunsKey, 0);
 		
 		// The launching intent must carry extras, because getExtras() is dereferenced directly. A
 		// missing "score" reads as 0.
 		int currentScore = getIntent().getExtras().getInt("score",0);
 		
-		int highScore = sharedPref.getInt(GameConfig.highScoreKey, 0);
+		int highScore = sharedPref.getInt(GameConfig.highestScoreKey, 0);
 		
 		// The count is read before it is incremented, so the first game over uses 0. An odd count
 		// with a score of 50 or less shows no ad. Other multiples of 4 show StartApp, and the rest
@@ -92,7 +92,7 @@ public class PlayerOutActivity extends Activity{
 		playCount++;
 		
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putInt(GameConfig.playCountKey, playCount);
+		editor.putInt(GameConfig.consecutiveRunsKey, playCount);
 		editor.apply();
 		
 		backgroundView = new ImageView(PlayerOutActivity.this);
@@ -324,7 +324,7 @@ public class PlayerOutActivity extends Activity{
 	void showAppNextAd() {
 		// A new interstitial is built on every call. showAd is called at once, without waiting for
 		// adLoaded.
-		interstitial = new Interstitial(PlayerOutActivity.this, GameConfig.appNextPlacementId);
+		interstitial = new Interstitial(PlayerOutActivity.this, GameConfig.appIdentifier);
 
 		interstitial.setBackButtonCanClose(true);
 		interstitial.setMute(true);

@@ -1,0 +1,36 @@
+package com.solderio.game.daddy.kitchen;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The start, run with mvn test -Dtest=Launch: Robolectric is the Android host here. It opens
+ * MainActivity as the launcher does and writes what the screen shows to target/launch-menu.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void start() throws IOException {
+        Host.registerMedia();
+        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+        View window = menu.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+
+        File picture = new File(System.getProperty("user.dir"), "target/launch-menu.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("The menu as the screen shows it: " + picture.getAbsolutePath());
+    }
+}
