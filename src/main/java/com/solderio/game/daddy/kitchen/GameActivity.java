@@ -2,6 +2,7 @@ package com.solderio.game.daddy.kitchen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 /**
  * Game screen: copies the game images into the files directory, lays out the BasketGameView with
  * the score and "tap to start" views, and runs the frame loop that the view's first tap starts.
+ * Back pauses the round and asks whether to quit.
  */
-public class GameActivity extends Activity {
+public class GameActivity extends Activity implements ConfirmDialog.DialogListener {
+    int screenWidth, screenHeight;
     RelativeLayout gameLayout;
     BasketGameView gameView;
     TextView scoreText, tapToStartView;
@@ -43,8 +46,8 @@ public class GameActivity extends Activity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         // basket.png, daddy.png, objects/ and bombs/ are read from the files directory.
         new AssetCopier(this).copyDirectory(getAssets(), "game", getFilesDir().getAbsolutePath());
@@ -77,6 +80,36 @@ public class GameActivity extends Activity {
         gameLayout.addView(tapToStartView);
 
         setContentView(gameLayout);
+    }
+
+    @Override
+    public void onBackPressed() {
+        isPaused = true;
+        gameHandler.removeCallbacks(gameLoopRunnable);
+
+        ConfirmDialog quitDialog = new ConfirmDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        quitDialog.setWidth((int) (screenWidth * 0.8));
+        quitDialog.setHeight((int) (screenWidth * 0.8 * 2 / 3));
+        quitDialog.setScreenWidth(screenWidth);
+        quitDialog.setScreenHeight(screenHeight);
+        quitDialog.setHasCancelButton(true);
+        quitDialog.setIconRes(R.drawable.quit);
+        quitDialog.show();
+    }
+
+    @Override
+    public void onOk() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCancel() {
+        isPaused = false;
+        // Before the first tap the loop has not started, and the tap still starts it.
+        if (!waitingForFirstTouch) {
+            gameHandler.postDelayed(gameLoopRunnable, 16);
+        }
     }
 
     @Override
