@@ -277,9 +277,9 @@ public class BasketGameView extends ImageView {
             for (int i = fallingItems.size() - 1; i >= 0; i--) {
                 for (int j = 0; j < fallingItems.get(i).indices.size(); j++) {
                     if (fallingItems.get(i).isSpecial.get(j)) {
-                        // A special item is hidden if either its x or its row y is within 1px of
-                        // the splat. Ordinary items are hidden only when both match.
-                        if ((Math.abs(fallingItems.get(i).positions.get(j) - splatX) <= 1.0f) || (Math.abs(fallingItems.get(i).offset - splatY) <= 1.0f)) {
+                        // A special item is hidden only when both its x and its row y are within
+                        // 1px of the splat, as ordinary items are.
+                        if ((Math.abs(fallingItems.get(i).positions.get(j) - splatX) <= 1.0f) && (Math.abs(fallingItems.get(i).offset - splatY) <= 1.0f)) {
                             continue;
                         }
 

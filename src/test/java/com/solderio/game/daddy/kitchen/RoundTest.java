@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,5 +67,24 @@ public class RoundTest {
         assertFalse(gameOver.getBooleanExtra("superDad", true));
         assertEquals(1, game.getSharedPreferences(GameConfig.gamePrefsName, Context.MODE_PRIVATE).getInt(GameConfig.highestScoreKey, 0));
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void theGameOverFrameKeepsTheOtherSpecialItemOfTheRow() {
+        GameActivity game = Host.startRound();
+        TileColumn row = Host.nextRow(game);
+        row.indices.clear();
+        row.positions.clear();
+        row.isSpecial.clear();
+        row.addGodTiles(100);
+        Host.playNextRow(game, true);
+        assertTrue(game.gameView.gameOver);
+
+        BasketGameView view = game.gameView;
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        Bitmap other = view.splatBitmaps.get(row.indices.get(1));
+        int x = (int) (row.positions.get(1) + other.getWidth() / 2), y = (int) (row.offset + other.getHeight() / 2);
+        assertEquals(other.getPixel(other.getWidth() / 2, other.getHeight() / 2), frame.getPixel(x, y));
     }
 }
