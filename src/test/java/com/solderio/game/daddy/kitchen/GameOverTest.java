@@ -1,6 +1,7 @@
 package com.solderio.game.daddy.kitchen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +61,24 @@ public class GameOverTest {
         screen = gameOver(3, false);
         screen.onBackPressed();
         assertEquals(GameActivity.class.getName(), next(screen));
+    }
+
+    /** Which stand-in the screen asked for an ad, read from their log lines. */
+    static String adAfter(int playCount, int score) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(GameConfig.gamePrefsName, Context.MODE_PRIVATE)
+                .edit().putInt(GameConfig.consecutiveRunsKey, playCount).apply();
+        ShadowLog.clear();
+        gameOver(score, false);
+        boolean startApp = !ShadowLog.getLogsForTag("StartAppAd").isEmpty();
+        boolean appNext = !ShadowLog.getLogsForTag("-----AppNext-----").isEmpty();
+        assertFalse(startApp && appNext);
+        return startApp ? "StartApp" : appNext ? "AppNext" : "none";
+    }
+
+    @Test
+    public void theAdFollowsThePlayCountAndTheScore() {
+        assertEquals("StartApp", adAfter(0, 0));
+        assertEquals("none", adAfter(1, 50));
+        assertEquals("AppNext", adAfter(1, 51));
     }
 }
