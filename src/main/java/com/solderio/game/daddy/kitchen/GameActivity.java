@@ -94,6 +94,8 @@ public class GameActivity extends Activity implements ConfirmDialog.DialogListen
         quitDialog.setScreenHeight(screenHeight);
         quitDialog.setHasCancelButton(true);
         quitDialog.setIconRes(R.drawable.quit);
+        // Only OK and cancel answer it: a dialog closed by Back would leave the round paused.
+        quitDialog.setCancelable(false);
         quitDialog.show();
     }
 

@@ -23,6 +23,7 @@ public class QuitTest {
 
         game.onBackPressed();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         Host.frame(game);
         float basketX = game.gameView.basketX, offset = row.offset;
