@@ -39,10 +39,14 @@ final class Host {
         if (!game.gameView.isDirty()) {
             return null;
         }
-        View window = game.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
-        return screen;
+        return draw(game.getWindow().getDecorView());
+    }
+
+    /** What the view shows, drawn into a bitmap of its size. */
+    static Bitmap draw(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
     }
 
     static void touch(View view, int action, float x) {

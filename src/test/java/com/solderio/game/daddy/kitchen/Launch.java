@@ -1,8 +1,6 @@
 package com.solderio.game.daddy.kitchen;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +21,7 @@ public class Launch {
     public void start() throws IOException {
         Host.registerMedia();
         MainActivity menu = Robolectric.setupActivity(MainActivity.class);
-        View window = menu.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
+        Bitmap screen = Host.draw(menu.getWindow().getDecorView());
 
         File picture = new File(System.getProperty("user.dir"), "target/launch-menu.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

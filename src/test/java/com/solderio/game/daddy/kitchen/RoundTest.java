@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,8 +80,7 @@ public class RoundTest {
         assertTrue(game.gameView.gameOver);
 
         BasketGameView view = game.gameView;
-        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(frame));
+        Bitmap frame = Host.draw(view);
         Bitmap other = view.splatBitmaps.get(row.indices.get(1));
         int x = (int) (row.positions.get(1) + other.getWidth() / 2), y = (int) (row.offset + other.getHeight() / 2);
         assertEquals(other.getPixel(other.getWidth() / 2, other.getHeight() / 2), frame.getPixel(x, y));
