@@ -115,7 +115,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 			container = (RelativeLayout) findViewById(R.id.alertDialogContainer);
 
 			background = (ImageView) findViewById(R.id.alertBG);
-			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(getWidth(), getHeight());
+			// A width or height of 0 shows the background image at its own size.
+			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(getWidth() == 0 ? LayoutParams.WRAP_CONTENT : getWidth(), getHeight() == 0 ? LayoutParams.WRAP_CONTENT : getHeight());
 			p.addRule(RelativeLayout.CENTER_IN_PARENT);
 			background.setLayoutParams(p);
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -123,7 +124,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), iconRes, options);
 				 // createScaledBitmap can return the source itself when the size is unchanged.
 				 // temp is recycled only when a separate copy was made.
-				 scaledBitmap = Bitmap.createScaledBitmap(temp, getWidth(), getHeight(), true);
+				 scaledBitmap = getWidth() == 0 || getHeight() == 0 ? temp : Bitmap.createScaledBitmap(temp, getWidth(), getHeight(), true);
 				if (scaledBitmap.getWidth() != temp.getWidth() || scaledBitmap.getHeight() != temp.getHeight()) {
 					temp.recycle();
 				}

@@ -2,10 +2,12 @@ package com.solderio.game.daddy.kitchen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -42,5 +44,17 @@ public class QuitTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aDialogWithNoSizeShowsItsImage() {
+        GameActivity game = Host.startRound();
+        ConfirmDialog dialog = new ConfirmDialog(game, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setScreenWidth(game.screenWidth);
+        dialog.setIconRes(R.drawable.quit);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog.background.getDrawable());
+        assertTrue(dialog.background.getWidth() > 0 && dialog.background.getHeight() > 0);
     }
 }
