@@ -46,18 +46,18 @@ public class AssetCopier {
 	}
 
 	public boolean copyFile(AssetManager assetManager, String src,String dest){
-	    try{
-			InputStream inputStream = assetManager.open(src);
+	    try(InputStream inputStream = assetManager.open(src)){
 	        File outputFile = new File(dest);
 	        // An existing file is kept, and FileOutputStream then truncates and overwrites it.
 	        outputFile.createNewFile();
 
-	        OutputStream outputStream = new FileOutputStream(dest);
-	        copyStream(inputStream, outputStream);
-	        inputStream.close();
+	        try(OutputStream outputStream = new FileOutputStream(dest)){
+	            copyStream(inputStream, outputStream);
+	            inputStream.close();
 
-	        outputStream.flush();
-	        outputStream.close();
+	            outputStream.flush();
+	            outputStream.close();
+	        }
 
 	        return true;
 	    }
