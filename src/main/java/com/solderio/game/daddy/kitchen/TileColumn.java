@@ -64,8 +64,8 @@ public class TileColumn {
 			positions.remove(0);
 			isSpecial.remove(0);
 		}
-		// God mode stops spawning once speedTimer reaches resetTicks, so the column stays empty
-		// after its tiles were cleared above.
+		// In god mode nothing spawns until speedTimer reaches resetTicks, one pass for each row
+		// already falling, so the column stays empty after its tiles were cleared above.
 		if (mode.equals(godMode)&&bGV.speedTimer<bGV.resetTicks) {
 			return;
 		} else {
