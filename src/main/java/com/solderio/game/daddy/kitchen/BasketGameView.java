@@ -55,13 +55,13 @@ public class BasketGameView extends ImageView {
 
     float fallSpeed = 3.0f;
     float spawnDelay = 1.75f;
-    float itemSize = 5;
+    float gapPercent = 5;
     float bottomMargin = 10;
 
-    float itemScale = 1.5f;
-    int minItemsPerRow = 20;
-    int itemsPerRowStep = 30;
-    int maxItemsPerRow = 50;
+    float normalWeight = 1.5f;
+    int tripleRate = 20;
+    int doubleRate = 30;
+    int godRate = 50;
 
     public float scale = 50.0f;
 
@@ -191,7 +191,7 @@ public class BasketGameView extends ImageView {
         float heightDifference = viewH / TileColumn.speedDivisor;
 
         for (int i = 0; i < TileColumn.speedDivisor; i++) {
-            TileColumn generatedColumn = new TileColumn(viewW, viewH, fallingBitmaps, splatBitmaps, itemScale, modeFirstTime, itemSize, minItemsPerRow, itemsPerRowStep, maxItemsPerRow);
+            TileColumn generatedColumn = new TileColumn(viewW, viewH, fallingBitmaps, splatBitmaps, normalWeight, modeFirstTime, gapPercent, tripleRate, doubleRate, godRate);
             generatedColumn.update(fallingItems, i, this);
             // Rows are stacked above the screen, one row height plus one gap apart. Row i starts
             // at -(i+1)*(viewH/speedDivisor + gap).
@@ -337,14 +337,14 @@ public class BasketGameView extends ImageView {
 
             updateSpawnDelay();
             for (int i = fallingItems.size() - 1; i >= 0; i--) {
-                fallingItems.get(i).gap = ((viewHeight * itemSize) * 1.25f) / 100;
+                fallingItems.get(i).gap = ((viewHeight * gapPercent) * 1.25f) / 100;
             }
         } else if ((speedTimer > 0 && (speedTimer % scoreInterval) == 0)) {
             mode = modeTriple;
             speedTimer = -resetTicks;
 
             for (int i = fallingItems.size() - 1; i >= 0; i--) {
-                fallingItems.get(i).gap = (viewHeight * itemSize) / 100;
+                fallingItems.get(i).gap = (viewHeight * gapPercent) / 100;
             }
         }
 
