@@ -38,7 +38,7 @@ public class BasketGameView extends ImageView {
     int speedTimer = 0;
 
     int scoreStep = 30;
-    int scoreInterval = 30;
+    int godModeTicks = 30;
     /**
      * Ticks are counted per spawned row. Since speedTimer is set to minus this value, that many
      * ticks must pass before the cycle resumes.
@@ -63,7 +63,7 @@ public class BasketGameView extends ImageView {
     int doubleRate = 30;
     int godRate = 50;
 
-    public float scale = 50.0f;
+    public float hitPercent = 50.0f;
 
     boolean gameOver = false;
     Bitmap splashBitmap = null;
@@ -339,7 +339,7 @@ public class BasketGameView extends ImageView {
             for (int i = fallingItems.size() - 1; i >= 0; i--) {
                 fallingItems.get(i).gap = ((viewHeight * gapPercent) * 1.25f) / 100;
             }
-        } else if ((speedTimer > 0 && (speedTimer % scoreInterval) == 0)) {
+        } else if ((speedTimer > 0 && (speedTimer % godModeTicks) == 0)) {
             mode = modeTriple;
             speedTimer = -resetTicks;
 

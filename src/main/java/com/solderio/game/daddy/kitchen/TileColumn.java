@@ -77,17 +77,17 @@ public class TileColumn {
 			} else {
 				if (mode.equals(firstTimeMode)) {
 						addFirstTile();
-						bGV.scale = 50;
+						bGV.hitPercent = 50;
 					} else if (mode.equals(singleMode)) {
 						addSingleTile();
-						bGV.scale = 50;
+						bGV.hitPercent = 50;
 					} else if (mode.equals(doubleMode)) {
 						addDoubleTiles(doubleRate);
-						bGV.scale = 50;
+						bGV.hitPercent = 50;
 
 					} else if (mode.equals(tripleMode)) {
 						addTripleTiles(tripleRate, doubleRate);
-						bGV.scale = 50;
+						bGV.hitPercent = 50;
 
 					} else if (mode.equals(godMode)) {
 						bGV.fallSpeed = bGV.spawnDelay;
@@ -98,7 +98,7 @@ public class TileColumn {
 							bGV.calypsoPlayer.start();
 							bGV.jamaicaPlayer.pause();
 						}
-						bGV.scale = 25;
+						bGV.hitPercent = 25;
 						addGodTiles(godRate);
 					}
 				}
@@ -380,15 +380,15 @@ public class TileColumn {
 					if (xPosR >= position && position >= xPos) {
 						float leftPercent = (((xPosR - position)) / (xPosR - xPos)) * 100;
 						
-						// A hit only counts when the overlap percentage reaches the scale
-						if (leftPercent >= (float)bgv.scale) {
+						// A hit only counts when the overlap percentage reaches hitPercent
+						if (leftPercent >= (float)bgv.hitPercent) {
 							hit = true;
 							tile = specialBitmaps.get(indices.get(i));
 						}
 					} else if (xPosR >= basketXOffsetR && basketXOffsetR >= xPos) {
 						float leftPercent = (((basketXOffsetR - xPos)) / (xPosR - xPos)) * 100;
 
-						if (leftPercent >= bgv.scale) {
+						if (leftPercent >= bgv.hitPercent) {
 							hit = true;
 							tile = specialBitmaps.get(indices.get(i));
 						}
@@ -407,7 +407,7 @@ public class TileColumn {
 					if (xPosR >= position && position >= xPos) {
 						float leftPercent = (((xPosR - position)) / (xPosR - xPos)) * 100;
 						// For a normal tile the overlap test is inverted
-						if (leftPercent >= bgv.scale) {
+						if (leftPercent >= bgv.hitPercent) {
 							hit = false;
 							tile = null;
 						} else {
@@ -416,7 +416,7 @@ public class TileColumn {
 					} else if (xPosR >= basketXOffsetR && basketXOffsetR >= xPos) {
 						float leftPercent = (((basketXOffsetR - xPos)) / (xPosR - xPos)) * 100;
 
-						if (leftPercent >= bgv.scale) {
+						if (leftPercent >= bgv.hitPercent) {
 							hit = false;
 							tile = null;
 						} else {

@@ -26,7 +26,7 @@ public class TileColumnTest {
     @Before
     public void startRound() {
         view = Host.startRound().gameView;
-        view.scale = 50;
+        view.hitPercent = 50;
         for (int i = 0; i < 2; i++) {
             normals.add(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
             specials.add(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
