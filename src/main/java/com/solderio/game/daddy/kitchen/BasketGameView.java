@@ -26,8 +26,8 @@ import java.util.LinkedList;
 public class BasketGameView extends ImageView {
     Bitmap basketBitmap;
     Bitmap daddyBitmap;
-    ArrayList<Bitmap> fallingBitmaps;
-    ArrayList<Bitmap> splatBitmaps;
+    ArrayList<Bitmap> normalBitmaps;
+    ArrayList<Bitmap> specialBitmaps;
     float basketX, basketY;
     float viewWidth, viewHeight;
     LinkedList<TileColumn> fallingItems;
@@ -184,14 +184,14 @@ public class BasketGameView extends ImageView {
         }
 
         SpriteSheetLoader spriteSheetLoader = new SpriteSheetLoader();
-        fallingBitmaps = spriteSheetLoader.loadObjects(currentLevel, this.getContext(), viewW, viewH);
-        splatBitmaps = spriteSheetLoader.loadBombs(currentLevel, this.getContext(), viewW, viewH);
+        normalBitmaps = spriteSheetLoader.loadObjects(currentLevel, this.getContext(), viewW, viewH);
+        specialBitmaps = spriteSheetLoader.loadBombs(currentLevel, this.getContext(), viewW, viewH);
 
         fallingItems = new LinkedList<TileColumn>();
         float heightDifference = viewH / TileColumn.speedDivisor;
 
         for (int i = 0; i < TileColumn.speedDivisor; i++) {
-            TileColumn generatedColumn = new TileColumn(viewW, viewH, fallingBitmaps, splatBitmaps, normalWeight, modeFirstTime, gapPercent, tripleRate, doubleRate, godRate);
+            TileColumn generatedColumn = new TileColumn(viewW, viewH, normalBitmaps, specialBitmaps, normalWeight, modeFirstTime, gapPercent, tripleRate, doubleRate, godRate);
             generatedColumn.update(fallingItems, i, this);
             // Rows are stacked above the screen, one row height plus one gap apart. Row i starts
             // at -(i+1)*(viewH/speedDivisor + gap).
@@ -283,7 +283,7 @@ public class BasketGameView extends ImageView {
                             continue;
                         }
 
-                        canvas.drawBitmap(splatBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
+                        canvas.drawBitmap(specialBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
                     } else {
                         if ((Math.abs(fallingItems.get(i).positions.get(j) - splatX) <= 1.0f) && (Math.abs(fallingItems.get(i).offset - splatY) <= 1.0f)) {
                             // The basket is drawn in place of the ordinary item that was caught.
@@ -291,7 +291,7 @@ public class BasketGameView extends ImageView {
                             continue;
                         }
 
-                        canvas.drawBitmap(fallingBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
+                        canvas.drawBitmap(normalBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
                     }
                 }
             }
@@ -321,11 +321,11 @@ public class BasketGameView extends ImageView {
 
             for (int j = 0; j < fallingItems.get(i).indices.size(); j++) {
                 if (fallingItems.get(i).isSpecial.get(j)) {
-                    canvas.drawBitmap(splatBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
+                    canvas.drawBitmap(specialBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
                     continue;
                 }
 
-                canvas.drawBitmap(fallingBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
+                canvas.drawBitmap(normalBitmaps.get(fallingItems.get(i).indices.get(j)), fallingItems.get(i).positions.get(j), fallingItems.get(i).offset, paint);
             }
         }
 
@@ -496,26 +496,26 @@ public class BasketGameView extends ImageView {
             daddyBitmap = null;
         }
 
-        if (fallingBitmaps != null) {
-            int fallingBitmapsSize = fallingBitmaps.size();
+        if (normalBitmaps != null) {
+            int normalBitmapsSize = normalBitmaps.size();
 
-            for (int i = 0; i < fallingBitmapsSize; i++) {
-                fallingBitmaps.get(0).recycle();
-                fallingBitmaps.remove(0);
+            for (int i = 0; i < normalBitmapsSize; i++) {
+                normalBitmaps.get(0).recycle();
+                normalBitmaps.remove(0);
             }
 
-            fallingBitmaps = null;
+            normalBitmaps = null;
         }
 
-        if (splatBitmaps != null) {
-            int splatBitmapsSize = splatBitmaps.size();
+        if (specialBitmaps != null) {
+            int specialBitmapsSize = specialBitmaps.size();
 
-            for (int i = 0; i < splatBitmapsSize; i++) {
-                splatBitmaps.get(0).recycle();
-                splatBitmaps.remove(0);
+            for (int i = 0; i < specialBitmapsSize; i++) {
+                specialBitmaps.get(0).recycle();
+                specialBitmaps.remove(0);
             }
 
-            splatBitmaps = null;
+            specialBitmaps = null;
         }
 
         levelThresholds = null;

@@ -77,7 +77,7 @@ final class Host {
     static void playNextRow(GameActivity game, boolean catchIt) {
         TileColumn row = nextRow(game);
         float itemX = row.positions.get(0);
-        int itemWidth = game.gameView.fallingBitmaps.get(row.indices.get(0)).getWidth();
+        int itemWidth = game.gameView.normalBitmaps.get(row.indices.get(0)).getWidth();
         int basketWidth = game.gameView.basketBitmap.getWidth();
         float x = itemX + itemWidth / 2f - basketWidth / 2f;
         if (!catchIt) {

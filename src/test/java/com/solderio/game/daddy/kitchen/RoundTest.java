@@ -81,7 +81,7 @@ public class RoundTest {
 
         BasketGameView view = game.gameView;
         Bitmap frame = Host.draw(view);
-        Bitmap other = view.splatBitmaps.get(row.indices.get(1));
+        Bitmap other = view.specialBitmaps.get(row.indices.get(1));
         int x = (int) (row.positions.get(1) + other.getWidth() / 2), y = (int) (row.offset + other.getHeight() / 2);
         assertEquals(other.getPixel(other.getWidth() / 2, other.getHeight() / 2), frame.getPixel(x, y));
     }
