@@ -43,7 +43,7 @@ public class BasketGameView extends ImageView {
      * Ticks are counted per spawned row. Since speedTimer is set to minus this value, that many
      * ticks must pass before the cycle resumes.
      */
-    int resetTicks = (int) TileColumn.speedDivisor;
+    int resetTicks = (int) TileColumn.rowCount;
 
     String modeSingle = "single";
     String modeDouble = "double";
@@ -188,13 +188,13 @@ public class BasketGameView extends ImageView {
         specialBitmaps = spriteSheetLoader.loadBombs(currentLevel, this.getContext(), viewW, viewH);
 
         fallingItems = new LinkedList<TileColumn>();
-        float heightDifference = viewH / TileColumn.speedDivisor;
+        float heightDifference = viewH / TileColumn.rowCount;
 
-        for (int i = 0; i < TileColumn.speedDivisor; i++) {
+        for (int i = 0; i < TileColumn.rowCount; i++) {
             TileColumn generatedColumn = new TileColumn(viewW, viewH, normalBitmaps, specialBitmaps, normalWeight, modeFirstTime, gapPercent, tripleRate, doubleRate, godRate);
             generatedColumn.update(fallingItems, i, this);
             // Rows are stacked above the screen, one row height plus one gap apart. Row i starts
-            // at -(i+1)*(viewH/speedDivisor + gap).
+            // at -(i+1)*(viewH/rowCount + gap).
             generatedColumn.offset = (-(i + 1) * heightDifference) - (i + 1) * generatedColumn.gap;
             fallingItems.add(generatedColumn);
         }
@@ -308,7 +308,7 @@ public class BasketGameView extends ImageView {
             float velocity = 1.0f / (62.5f * fallSpeed) * 1.0f;
             // The distance is the view height plus one row height, so a row fully leaves the
             // screen.
-            float pixelsPerFrame = (viewHeight + viewHeight / TileColumn.speedDivisor) * velocity;
+            float pixelsPerFrame = (viewHeight + viewHeight / TileColumn.rowCount) * velocity;
 
             // checkHit may change score, speedTimer, splatX/Y and the list itself. It returns a
             // non-null bitmap only on a miss or a bad catch.

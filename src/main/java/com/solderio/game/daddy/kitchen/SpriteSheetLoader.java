@@ -22,7 +22,7 @@ public class SpriteSheetLoader {
 		// The target box is one column wide minus the spacing percent on both sides. For example,
 		// 1080px, 4 columns and 5% spacing give 270 * 0.9 = 243px.
 		int toBeScaledWidth = (int) ((screenWidth / TileColumn.columnCount) * (1 - 2*(TileColumn.spacingPercent / 100f)));
-		int toBeScaledHeight = (int) ((screenHeight / TileColumn.speedDivisor) * (1 - 2* (TileColumn.limit / 100f)));
+		int toBeScaledHeight = (int) ((screenHeight / TileColumn.rowCount) * (1 - 2* (TileColumn.verticalSpacingPercent / 100f)));
 		
 		BitmapFactory.Options option = new BitmapFactory.Options();
 	    
@@ -83,7 +83,7 @@ public class SpriteSheetLoader {
 	public ArrayList<Bitmap> loadBombs(int resNumber,Context c, float screenWidth, float screenHeight) {
 		ArrayList<Bitmap> arrayList = new ArrayList<Bitmap>();
 		int toBeScaledWidth = (int) ((screenWidth / TileColumn.columnCount) * (1 - 2*(TileColumn.spacingPercent / 100f)));
-		int toBeScaledHeight = (int) ((screenHeight / TileColumn.speedDivisor) * (1 - 2* (TileColumn.limit / 100f)));
+		int toBeScaledHeight = (int) ((screenHeight / TileColumn.rowCount) * (1 - 2* (TileColumn.verticalSpacingPercent / 100f)));
 		
 		BitmapFactory.Options option = new BitmapFactory.Options();
 	    

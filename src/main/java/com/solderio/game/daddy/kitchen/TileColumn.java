@@ -8,9 +8,9 @@ import java.util.Random;
 
 public class TileColumn {
 	public static float columnCount = 3;  // screen split into 3 columns
-	public static float speedDivisor = 6;  // divides the speed when resetting the column offset
+	public static float rowCount = 6;  // rows falling at a time, each 1/rowCount of the screen high
 	public static float spacingPercent = 20; // empty space on each side of a lane
-	public static float limit = 20;
+	public static float verticalSpacingPercent = 20; // empty space above and below a tile in its row
 
     public float offset = 0f;  //Current falling offset of Tile Column
     LinkedList<Integer> indices = null;   // Indices into the bitmap lists for each tile
@@ -22,22 +22,22 @@ public class TileColumn {
     String godMode = "god";              // Only special tiles are generated
     String mode = tripleMode;			 // Mode type from above
 	float width;
-	float speed;                         // Speed of tiles for this level
+	float height;                        // Height of the screen that the tiles fall down
 	ArrayList<Bitmap> normalBitmaps;     // List of normal tile type Resources
     ArrayList<Bitmap> specialBitmaps;    // List of Special tile Resources
 	int doubleRate;                      // Percent of chance of actually generating a 2 element tile to take into account 
 	int tripleRate;						 // Percent of chance of actually generating a 3 element tile to take into account
 	int godRate;						 // Percent of chance of generating two special tiles in god mode
 	float[] laneOffsets;
-	float gap;							 // Gap added between subsequent tiles, as a percent of speed
+	float gap;							 // Gap added between subsequent tiles, as a percent of height
 	public LinkedList<Float> positions;  // Positions of tiles
 	LinkedList<Boolean> isSpecial;
 
-	public TileColumn(float width, float speed, ArrayList<Bitmap> bitmaps, ArrayList<Bitmap> bitmaps2, float normalWeight, String mode, float gapPercent, int tripleRate, int doubleRate, int godRate) {
+	public TileColumn(float width, float height, ArrayList<Bitmap> normalBitmaps, ArrayList<Bitmap> specialBitmaps, float normalWeight, String mode, float gapPercent, int tripleRate, int doubleRate, int godRate) {
 		this.width=width;
-		this.speed=speed;
-		this.normalBitmaps=bitmaps;
-        this.specialBitmaps = bitmaps2;
+		this.height=height;
+		this.normalBitmaps=normalBitmaps;
+        this.specialBitmaps = specialBitmaps;
 		this.normalWeight = normalWeight;
 		this.mode=mode;
 		this.doubleRate = doubleRate;
@@ -50,7 +50,7 @@ public class TileColumn {
 		laneOffsets[1] = width/columnCount+laneOffsets[0];
 		// Fixed at 2/3 of the width, so it only matches the other lanes while columnCount stays 3.
 		laneOffsets[2] = 2*width/3+laneOffsets[0];
-		gap = speed *gapPercent/100;
+		gap = height *gapPercent/100;
 		indices = new LinkedList<Integer>();
 		positions = new LinkedList<Float>();
 		isSpecial = new LinkedList<Boolean>();
@@ -446,9 +446,9 @@ public class TileColumn {
 			}
 
 			// Respawns this column above the one before it in the ring. Column 0 follows the last
-			// column. With speed 600, speedDivisor 6 and gap 120 (gapPercent 20), it lands 220
+			// column. With height 600, rowCount 6 and gap 120 (gapPercent 20), it lands 220
 			// above the previous column's offset plus this frame's step.
-			this.offset = prevOffset + (-1 * (speed / speedDivisor) - gap) + offset;
+			this.offset = prevOffset + (-1 * (height / rowCount) - gap) + offset;
 			if (mode.equals(godMode)) {
 				// In god mode a point is scored only while speedTimer is below resetTicks. The
 				// timer advances once per column pass.
