@@ -127,8 +127,8 @@ public class TileColumn {
             // Centres the bitmap within the usable part of the lane. With width 900, a lane is
             // 300, minus 2×20% (120) leaves 180. A 100-wide bitmap is then shifted 40 further,
             // past laneOffsets.
-            float randomOffset =  (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
-            positions.add((randomOffset + (laneOffsets[laneIndex])));
+            float centerOffset =  (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
+            positions.add((centerOffset + (laneOffsets[laneIndex])));
         }
         else
         {
@@ -139,8 +139,8 @@ public class TileColumn {
 
             int laneIndex = r.nextInt(10000)%3;
 
-            float randomOffset =  (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
-            positions.add((randomOffset + (laneOffsets[laneIndex])));
+            float centerOffset =  (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
+            positions.add((centerOffset + (laneOffsets[laneIndex])));
         }
     }
 
@@ -155,8 +155,8 @@ public class TileColumn {
         int width = normalBitmaps.get(index).getWidth();
 
         int laneIndex = r.nextInt(10000)%3;
-        float randomOffset =  (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
-        positions.add((randomOffset + (laneOffsets[laneIndex])));
+        float centerOffset =  (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
+        positions.add((centerOffset + (laneOffsets[laneIndex])));
     }
 
     // Function to add double tiles
@@ -193,8 +193,8 @@ public class TileColumn {
 
             int laneIndex1 = rand.nextInt(10000)%3;
 
-            float randomOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
-            positions.add((randomOffset1 + (laneOffsets[laneIndex1])));
+            float centerOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
+            positions.add((centerOffset1 + (laneOffsets[laneIndex1])));
 
             /*******Adding Special Second******/
             // The second tile always goes into a different lane than the first
@@ -203,8 +203,8 @@ public class TileColumn {
             int specialIndex2 = rand.nextInt(10000)%specialBitmaps.size();
             indices.add(specialIndex2);
             int width2 = specialBitmaps.get(specialIndex2).getWidth();
-            float randomOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
-            positions.add((randomOffset2 + (laneOffsets[laneIndex2])));
+            float centerOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
+            positions.add((centerOffset2 + (laneOffsets[laneIndex2])));
         }
         // One normal tile followed by one special tile
         else
@@ -216,8 +216,8 @@ public class TileColumn {
             int width = normalBitmaps.get(normalIndex).getWidth();
 
             int laneIndex1 = rand.nextInt(10000)%3;
-            float randomOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
-            positions.add((randomOffset1 + (laneOffsets[laneIndex1])));
+            float centerOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
+            positions.add((centerOffset1 + (laneOffsets[laneIndex1])));
 
             // The second tile always goes into a different lane than the first
             int laneIndex  = (laneIndex1 + (1+rand.nextInt(10000)%2)) % 3;
@@ -226,8 +226,8 @@ public class TileColumn {
             int specialIndex2 = rand.nextInt(10000)%specialBitmaps.size();
             indices.add(specialIndex2);
             int width2 = specialBitmaps.get(specialIndex2).getWidth();
-            float randomOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
-            positions.add((randomOffset2 + (laneOffsets[laneIndex])));
+            float centerOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
+            positions.add((centerOffset2 + (laneOffsets[laneIndex])));
         }
     }
 
@@ -259,8 +259,8 @@ public class TileColumn {
 		int width = normalBitmaps.get(index1).getWidth();
 
 		int laneIndex1 = rand.nextInt(10000)%3;
-		float randomOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
-		positions.add((randomOffset1 + (laneOffsets[laneIndex1])));
+		float centerOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width) / 2;
+		positions.add((centerOffset1 + (laneOffsets[laneIndex1])));
 
 		/********* Adding first special tile*********/
 		// The two special tiles take the two lanes not used by the normal tile
@@ -285,16 +285,16 @@ public class TileColumn {
 		int index2 = rand.nextInt(10000)%specialBitmaps.size();
 		indices.add(index2);
 		int width2 = specialBitmaps.get(index2).getWidth();
-		float randomOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
-		positions.add((randomOffset2 + (laneOffsets[laneIndex2])));
+		float centerOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
+		positions.add((centerOffset2 + (laneOffsets[laneIndex2])));
 
 		/********* Adding second special tile*********/
 		isSpecial.add(true);
 		int index3 = rand.nextInt(10000)%specialBitmaps.size();
 		indices.add(index3);
 		int width3 = specialBitmaps.get(index3).getWidth();
-		float randomOffset3 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width3) / 2;
-		positions.add((randomOffset3 + (laneOffsets[laneIndex3])));
+		float centerOffset3 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width3) / 2;
+		positions.add((centerOffset3 + (laneOffsets[laneIndex3])));
 	}
 
 	/********* Function to handle god mode tiles*********/
@@ -303,11 +303,11 @@ public class TileColumn {
 
 		// godRate is also read as 1 in (100 / godRate). Rates above 50 give 1, which always yields
 		// two special tiles.
-		int numberOfElements =	 100 / godRate;
+		int maxDivisor =	 100 / godRate;
 		int randomDivisor = 0;
-		if (numberOfElements != 1)
+		if (maxDivisor != 1)
 		{
-			randomDivisor = rand.nextInt(10000)%numberOfElements;
+			randomDivisor = rand.nextInt(10000)%maxDivisor;
 		}
 		//Add Special double tiles
 		if (randomDivisor == 0)
@@ -319,8 +319,8 @@ public class TileColumn {
 			int width1 = specialBitmaps.get(index1).getWidth();
 
 			int laneIndex1 = rand.nextInt(10000)%3;
-			float randomOffset1 = (this.width / columnCount - (this.width / columnCount)  * 2 * spacingPercent / 100 - width1) / 2;
-			positions.add((randomOffset1 + (laneOffsets[laneIndex1])));
+			float centerOffset1 = (this.width / columnCount - (this.width / columnCount)  * 2 * spacingPercent / 100 - width1) / 2;
+			positions.add((centerOffset1 + (laneOffsets[laneIndex1])));
 
 			/********* Adding Special Second *********/ 
 			// The second tile always goes into a different lane than the first
@@ -329,8 +329,8 @@ public class TileColumn {
 			int index2 = rand.nextInt(10000)%specialBitmaps.size();
 			indices.add(index2);
 			int width2 = specialBitmaps.get(index2).getWidth();
-			float randomOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
-			positions.add((randomOffset2 + (laneOffsets[laneIndex2])));
+			float centerOffset2 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width2) / 2;
+			positions.add((centerOffset2 + (laneOffsets[laneIndex2])));
 		}
 
 		//Add Special single tile
@@ -345,40 +345,40 @@ public class TileColumn {
 
 			int laneIndex1 = rand.nextInt(10000)%3;
 
-			float randomOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width1) / 2;
-			positions.add((randomOffset1 + (laneOffsets[laneIndex1])));
+			float centerOffset1 = (this.width / columnCount - (this.width / columnCount) * 2 * spacingPercent / 100 - width1) / 2;
+			positions.add((centerOffset1 + (laneOffsets[laneIndex1])));
 		}
 	}
 	
 	/*
 	 * offset => amount added to the falling offset of this column
-	 * b => basket bitmap
-	 * position => x position of the basket
-	 * scalePercent => offset the column must reach before hits are checked
+	 * basket => basket bitmap
+	 * basketX => x position of the basket
+	 * basketY => y of the basket top, the offset the column must reach before hits are checked
 	 * Returns the tile bitmap that was hit, or null
 	 */
-	public Bitmap checkHit(float offset, Bitmap b, float position, float scalePercent, BasketGameView bgv, String mode, LinkedList<TileColumn> columns, int currentColIndex) {
+	public Bitmap checkHit(float offset, Bitmap basket, float basketX, float basketY, BasketGameView bgv, String mode, LinkedList<TileColumn> columns, int currentColIndex) {
 		this.offset += offset;
 		this.mode = mode;
 		boolean hit = false;
 		Bitmap tile = null;
-		// Hit testing only starts once the accumulated offset reaches scalePercent, truncated to
+		// Hit testing only starts once the accumulated offset reaches basketY, truncated to
 		// int. Below that the call just advances the fall and returns null.
-		if (this.offset >= (int)scalePercent) {
+		if (this.offset >= (int)basketY) {
 			for (int i = 0; i < indices.size(); i++) {
 				float xPos;
 				if (isSpecial.get(i)) {
 					xPos = positions.get(i);
                     Bitmap tileSpecial = specialBitmaps.get(indices.get(i));
 					float xPosR = xPos + (float)tileSpecial.getWidth();
-					float basketXOffsetR = position + (float)b.getWidth();
+					float basketXOffsetR = basketX + (float)basket.getWidth();
 
 					// Three overlap cases: the basket's left edge is inside the tile, its right
 					// edge is inside the tile, or the basket spans the whole tile. The share is
 					// measured against the tile's width, so a tile of zero width gives a division
 					// by zero.
-					if (xPosR >= position && position >= xPos) {
-						float leftPercent = (((xPosR - position)) / (xPosR - xPos)) * 100;
+					if (xPosR >= basketX && basketX >= xPos) {
+						float leftPercent = (((xPosR - basketX)) / (xPosR - xPos)) * 100;
 						
 						// A hit only counts when the overlap percentage reaches hitPercent
 						if (leftPercent >= (float)bgv.hitPercent) {
@@ -392,7 +392,7 @@ public class TileColumn {
 							hit = true;
 							tile = specialBitmaps.get(indices.get(i));
 						}
-					} else if (basketXOffsetR >= xPosR && position <= xPos) {
+					} else if (basketXOffsetR >= xPosR && basketX <= xPos) {
 						hit = true;
 						tile = specialBitmaps.get(indices.get(i));
 					}
@@ -402,10 +402,10 @@ public class TileColumn {
 					tile = normalBitmaps.get(indices.get(i));
 					xPos = this.positions.get(i);
 					float xPosR = xPos + (float)normalBitmaps.get(indices.get(i)).getWidth();
-					float basketXOffsetR = position + (float)b.getWidth();
+					float basketXOffsetR = basketX + (float)basket.getWidth();
 
-					if (xPosR >= position && position >= xPos) {
-						float leftPercent = (((xPosR - position)) / (xPosR - xPos)) * 100;
+					if (xPosR >= basketX && basketX >= xPos) {
+						float leftPercent = (((xPosR - basketX)) / (xPosR - xPos)) * 100;
 						// For a normal tile the overlap test is inverted
 						if (leftPercent >= bgv.hitPercent) {
 							hit = false;
@@ -422,7 +422,7 @@ public class TileColumn {
 						} else {
 							hit = true;
 						}
-					} else if (basketXOffsetR >= xPosR && position <= xPos) {
+					} else if (basketXOffsetR >= xPosR && basketX <= xPos) {
 						hit = false;
 						tile = null;
 					} else {
