@@ -161,16 +161,14 @@ public class BasketGameView extends ImageView {
         SharedPreferences gamePrefs = currentActivity.getSharedPreferences(GameConfig.gamePrefsName, Context.MODE_PRIVATE);
         // This read is discarded. Only endGameTask uses the consecutive-runs count.
         gamePrefs.getInt(GameConfig.consecutiveRunsKey, 0);
-        int highScoreEarned = gamePrefs.getInt(GameConfig.highestScoreKey, 0);
-
-        this.highScore = highScoreEarned;
+        this.highScore = gamePrefs.getInt(GameConfig.highestScoreKey, 0);
         this.activity = currentActivity;
 
         // decodeFile returns null if the file is absent, and the getHeight() call below then
         // throws.
         Bitmap bitmap = BitmapFactory.decodeFile(this.getContext().getFilesDir().getAbsolutePath() + "/basket.png");
 
-        basketInitialHeight = bitmap.getHeight() * basketInitialWidth / (bitmap.getWidth() * 1.0f);
+        basketInitialHeight = bitmap.getHeight() * basketInitialWidth / bitmap.getWidth();
         // This puts the basket's bottom edge at bottomMargin percent above the view's bottom edge.
         // For example, with viewH 1000 and a basket 80 high, basketY is 900 - 80 - 1 = 819.
         basketY = ((100 - bottomMargin) * viewH) / 100 - basketInitialHeight - 1;
@@ -215,10 +213,10 @@ public class BasketGameView extends ImageView {
 
         bitmap = BitmapFactory.decodeFile(this.getContext().getFilesDir().getAbsolutePath() + "/daddy.png");
         // The figure is 1.5 times the strip below the basket top, so it reaches above the basket.
-        float targetDaddyHeight = (float) ((viewH - basketY) * 1.5f);
+        float targetDaddyHeight = (viewH - basketY) * 1.5f;
 
         // This reuses basketInitialWidth for the daddy width, which keeps the aspect ratio.
-        basketInitialWidth = bitmap.getWidth() * targetDaddyHeight / (bitmap.getHeight() * 1.0f);
+        basketInitialWidth = bitmap.getWidth() * targetDaddyHeight / bitmap.getHeight();
 
         daddyBitmap = Bitmap.createScaledBitmap(bitmap, (int) basketInitialWidth, (int) targetDaddyHeight, true);
 
@@ -298,14 +296,14 @@ public class BasketGameView extends ImageView {
             return;
         }
 
-        float daddyX = (float) basketX + basketBitmap.getWidth() / 2 - daddyBitmap.getWidth() / 2;
+        float daddyX = basketX + basketBitmap.getWidth() / 2 - daddyBitmap.getWidth() / 2;
         float daddyY = viewHeight - daddyBitmap.getHeight();
         canvas.drawBitmap(daddyBitmap, daddyX, daddyY, paint);
 
         for (int i = fallingItems.size() - 1; i >= 0; i--) {
             // fallSpeed is the number of seconds for a full fall, at 62.5 frames per second. For
             // example, with fallSpeed 2.0, velocity is 1/125 of the distance per frame.
-            float velocity = 1.0f / (62.5f * fallSpeed) * 1.0f;
+            float velocity = 1.0f / (62.5f * fallSpeed);
             // The distance is the view height plus one row height, so a row fully leaves the
             // screen.
             float pixelsPerFrame = (viewHeight + viewHeight / TileColumn.rowCount) * velocity;

@@ -101,20 +101,20 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		if (getHeight() == 0)
 			getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 		else
-			getWindow().getAttributes().height = (int) ((int) getHeight()*7/6.0);
+			getWindow().getAttributes().height = (int) (getHeight()*7/6.0);
 		if (getWidth() == 0) {
 			getWindow().getAttributes().width = (int) ((screenWidth) * 0.9);
 		} else {
-			getWindow().getAttributes().width = (int) ((int) getWidth() *7/6.0);
+			getWindow().getAttributes().width = (int) (getWidth() *7/6.0);
 		}
 			// With no listener set, the context must implement DialogListener, or this cast
 			// throws.
 			if (listener == null)
 				listener = ((DialogListener) context);
 
-			container = (RelativeLayout) findViewById(R.id.alertDialogContainer);
+			container = findViewById(R.id.alertDialogContainer);
 
-			background = (ImageView) findViewById(R.id.alertBG);
+			background = findViewById(R.id.alertBG);
 			// A width or height of 0 shows the background image at its own size.
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(getWidth() == 0 ? LayoutParams.WRAP_CONTENT : getWidth(), getHeight() == 0 ? LayoutParams.WRAP_CONTENT : getHeight());
 			p.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -157,7 +157,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 			cancelParams.topMargin = getHeight() - (int) (getWidth()/12.0);
 			cancelParams.rightMargin = (int) (getWidth() / 3.0);
 
-			cancelButton = (ImageView) findViewById(R.id.alertCancel);
+			cancelButton = findViewById(R.id.alertCancel);
 			cancelButton.setImageResource(R.drawable.cross);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setLayoutParams(cancelParams);
@@ -167,7 +167,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 
 
-		okButton = (ImageView) findViewById(R.id.alertOK);
+		okButton = findViewById(R.id.alertOK);
 		okButton.setImageResource(R.drawable.ok);
 		okButton.setTag(okTag);
 		okButton.setLayoutParams(okParams);

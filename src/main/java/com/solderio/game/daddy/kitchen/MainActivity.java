@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        musicButton = (ImageView) findViewById(R.id.musicButton);
+        musicButton = findViewById(R.id.musicButton);
         showMusicSetting();
         musicButton.setOnClickListener(new OnClickListener() {
             @Override

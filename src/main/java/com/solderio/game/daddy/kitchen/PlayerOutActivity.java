@@ -65,7 +65,7 @@ public class PlayerOutActivity extends Activity{
 		
 		startAppAd = new StartAppAd(PlayerOutActivity.this);
 		
-		mainLayout = (RelativeLayout) findViewById(R.id.mainParent);
+		mainLayout = findViewById(R.id.mainParent);
 		
 		SharedPreferences sharedPref = getSharedPreferences(GameConfig.gamePrefsName,Context.MODE_PRIVATE);
 		int playCount = sharedPref.getInt(GameConfig.consecutiveRunsKey, 0);
@@ -204,7 +204,7 @@ public class PlayerOutActivity extends Activity{
 	    		.getAssets(),"BD_Cartoon_Shout.ttf"));
 		currentScoreText.setTextColor(Color.BLACK);
 		
-		currentScoreText.setText(new StringBuilder().append(currentScore).toString());
+		currentScoreText.setText(String.valueOf(currentScore));
 		RelativeLayout.LayoutParams params4 = 
 				new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		
@@ -288,12 +288,10 @@ public class PlayerOutActivity extends Activity{
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-	    int width = displayMetrics.widthPixels ;
-	    int height = displayMetrics.heightPixels ;
 		
 	    // The measured size is published to GameConfig for other screens to read.
-	    GameConfig.screenWidth = width;
-	    GameConfig.screenHeight  = height;
+	    GameConfig.screenWidth = displayMetrics.widthPixels;
+	    GameConfig.screenHeight  = displayMetrics.heightPixels;
 	    if (startAppAd != null) {
 			startAppAd.onResume();
 		}

@@ -370,8 +370,8 @@ public class TileColumn {
 				if (isSpecial.get(i)) {
 					xPos = positions.get(i);
                     Bitmap tileSpecial = specialBitmaps.get(indices.get(i));
-					float xPosR = xPos + (float)tileSpecial.getWidth();
-					float basketXOffsetR = basketX + (float)basket.getWidth();
+					float xPosR = xPos + tileSpecial.getWidth();
+					float basketXOffsetR = basketX + basket.getWidth();
 
 					// Three overlap cases: the basket's left edge is inside the tile, its right
 					// edge is inside the tile, or the basket spans the whole tile. The share is
@@ -381,7 +381,7 @@ public class TileColumn {
 						float leftPercent = (((xPosR - basketX)) / (xPosR - xPos)) * 100;
 						
 						// A hit only counts when the overlap percentage reaches hitPercent
-						if (leftPercent >= (float)bgv.hitPercent) {
+						if (leftPercent >= bgv.hitPercent) {
 							hit = true;
 							tile = specialBitmaps.get(indices.get(i));
 						}
@@ -401,8 +401,8 @@ public class TileColumn {
 					// hit is cancelled.
 					tile = normalBitmaps.get(indices.get(i));
 					xPos = this.positions.get(i);
-					float xPosR = xPos + (float)normalBitmaps.get(indices.get(i)).getWidth();
-					float basketXOffsetR = basketX + (float)basket.getWidth();
+					float xPosR = xPos + normalBitmaps.get(indices.get(i)).getWidth();
+					float basketXOffsetR = basketX + basket.getWidth();
 
 					if (xPosR >= basketX && basketX >= xPos) {
 						float leftPercent = (((xPosR - basketX)) / (xPosR - xPos)) * 100;
