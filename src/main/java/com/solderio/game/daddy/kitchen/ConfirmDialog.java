@@ -19,18 +19,18 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	int width;
 	int height;
 	int iconRes;
-	boolean cancelable;
+	boolean hasCancelButton;
 	
 	
 	
 	int screenWidth,screenHeight;
 	
 	public boolean hasCancelButton() {
-		return cancelable;
+		return hasCancelButton;
 	}
 
-	public void setHasCancelButton(boolean cancelable) {
-		this.cancelable = cancelable;
+	public void setHasCancelButton(boolean hasCancelButton) {
+		this.hasCancelButton = hasCancelButton;
 	}
 
 	float marginX = 0, marginY = 0;
