@@ -85,7 +85,7 @@ public class TileColumnTest {
     }
 
     @Test
-    public void aSpecialItemEndsTheRoundUnderScalePercentOfTheBasket() {
+    public void aSpecialItemEndsTheRoundUnderHitPercentOfTheBasket() {
         LinkedList<TileColumn> rows = rows(true);
         assertSame("half of it under the basket", specials.get(0), hit(rows, 1, 125));
         assertEquals(100, view.splatX, 0);
